@@ -1,0 +1,272 @@
+package com.brivelix.devildeveloper.internetusage;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Icon;
+import android.icu.util.Calendar;
+import android.os.Build;
+import android.os.IBinder;
+import android.os.SystemClock;
+import android.util.Log;
+
+import androidx.annotation.RequiresApi;
+
+import com.pixplicity.easyprefs.library.Prefs;
+import com.brivelix.devildeveloper.internetusage.service.DataService;
+import com.brivelix.devildeveloper.internetusage.utils.NetworkUtil;
+import com.brivelix.devildeveloper.internetusage.utils.RetrieveData;
+
+import java.text.DecimalFormat;
+import java.util.List;
+
+public class TickService extends Service {
+    private String network_name;
+    private String speed;
+    private int saman = R.drawable.wkb000;
+    private Bitmap speedbitmap;
+    double dTime;
+    private Icon newIcon;
+    private long receiveData;
+
+    public TickService() {
+    }
+
+    public void onCreate() {
+        // Prefs must be built before the tick thread starts, because each tick reads the
+        // notification colour through Prefs.
+        new Prefs.Builder()
+                .setContext(this)
+                .setMode(Context.MODE_PRIVATE)//Optional: set mode. default is Context.MODE_PRIVATE
+                .setPrefsName(getPackageName())//Optional: set Prefs Name, default is built in getPackageName() method
+                .setUseDefaultSharedPreference(true)//Optional: you can use default SharedPreference , all your previous data will be available
+                .build();
+
+        super.onCreate();
+
+        Thread t2 = new Thread() {
+            public void run() {
+                // This loop never exits; i only numbers the log lines.
+                for (int i = 0; true; i++) {
+                    Log.d("TickService", "TickThread " + i);
+                    // Waits until about 3 ms past the next whole second after the last tick's
+                    // time. For example, if dTime ends in 250 ms, it sleeps 1000 - 250 + 3 = 753
+                    // ms. On the first pass dTime is 0, so it sleeps 1003 ms.
+                    long nanos = 1000 - (((long) dTime) % 1000) + 3;
+                    Log.d("TickService", Long.toString(nanos));
+                    SystemClock.sleep(nanos);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        startMyOwnForeground();
+                    } else {
+                        // Before O, the service runs under id 1 with an empty notification.
+                        startForeground(1, new Notification());
+                    }
+                }
+            }
+        };
+        t2.start();
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.O)
+    private void startMyOwnForeground() {
+        String y = getWifiMobileData();
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+            dTime = Calendar.getInstance().getTimeInMillis();
+
+
+        String NOTIFICATION_CHANNEL_ID = "com.brivelix.devildeveloper.internetusage";
+        String channelName = "ClockWidget Background Service";
+
+        if (DataService.service_status == false) {
+            Intent intent = new Intent(this, DataService.class);
+            this.startService(intent);
+        }
+
+        List<Long> data = RetrieveData.findData();
+        // findData must return at least two values, and the speed is their sum.
+        Long total = (data.get(0) + data.get(1));
+        receiveData = total;
+
+        try {
+            List<String> connectivityInfo = NetworkUtil.getConnectivityInfo(getApplicationContext());
+            if (connectivityInfo.get(0).equals("wifi_enabled")) {
+                network_name = connectivityInfo.get(1) + " " + connectivityInfo.get(2);
+            } else if (connectivityInfo.get(0).equals("mobile_enabled")) {
+                network_name = connectivityInfo.get(1);
+            } else {
+                network_name = "";
+            }
+        } catch (Exception e) {
+            network_name = "";
+        }
+
+        try {
+            DecimalFormat dFormat = new DecimalFormat("#.##");
+            if (receiveData < 1024) {
+                speed = "Speed " + (int) receiveData + " B/s";
+            } else if (receiveData < 1048576) {
+                // The cast comes before the division, and integer division truncates, so 1536 B/s
+                // shows as 1 KB/s.
+                speed = "Speed " + ((int) receiveData / 1024) + " KB/s";
+            } else {
+                speed = ("Speed " + dFormat.format((double) receiveData / 1048576) + " MB/s");
+            }
+
+        } catch (Exception e) {
+            speed = "---";
+        }
+
+        // Pick the drawable id for the current speed from consecutive resource ids
+        try {
+            if (receiveData < 1024) {
+                saman = R.drawable.wkb000;
+            } else if (receiveData < 1048576) {
+                int speedd = (int) (receiveData / 1024);
+                // Between 1 KB and 1 MB, the offset is the whole KB count. For example, 5120 B/s
+                // gives 5, so the id is the base plus 5.
+                saman = (2131165375) + speedd;
+                // 1022976 is 999 × 1024, so from 999 KB upward the offset is counted from a second
+                // base.
+                if (receiveData >= 1022976) {
+                    int speed1 = (int) (receiveData / 1024);
+                    saman = (2131166375) + speed1;
+                }
+            } else if (receiveData <= 10485760) {
+                // From 1 to 10 MB, the offset is tenths of a MB, rounded. For example, 2.34 MB
+                // gives 23.4 + 0.5, which is 23.
+                float speedd10 = ((float) receiveData / (float) 1048576) * 10;
+                saman = (int) (0.5 + speedd10) + (2131166365);
+            } else if (receiveData <= 103809024) {
+                // 103809024 is 99 × 1048576, so up to 99 MB the offset is whole MB, rounded. For
+                // example, 15.6 MB gives 16.
+                float speed1 = (float) receiveData / (float) 1048576;
+                saman = (int) (0.5 + speed1) + (2131166376);
+            } else {
+                saman = (R.drawable.wmb190);
+            }
+        } catch (Exception e) {
+            saman = (R.drawable.flash);
+        }
+
+        // The channel is created again on every tick with the same id.
+        NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName,
+                NotificationManager.IMPORTANCE_NONE);
+        chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
+        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(chan);
+
+
+        // The default -1 is 0xFFFFFFFF, which tints the icon opaque white.
+        int color_notification = Prefs.getInt("noticolor", -1);
+        Bitmap flash = BitmapFactory.decodeResource(getResources(), (R.drawable.flash));
+        Bitmap icon = BitmapFactory.decodeResource(getResources(), (saman));
+
+        // decodeResource gives null when the computed id can't be decoded, so the flash image is
+        // used instead. This method only runs on O and above, so the M checks always pass.
+        if (icon == null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                newIcon = Icon.createWithBitmap(tintImage(flash, color_notification));
+            }
+
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            newIcon = Icon.createWithBitmap(tintImage(icon, color_notification));
+        }
+
+
+        try {
+
+            PendingIntent pendingIntent = PendingIntent.getActivity(TickService.this, 0, new Intent(TickService.this, NewMainActivity.class), 0);
+            Notification notification = new Notification.Builder(TickService.this, NOTIFICATION_CHANNEL_ID)
+                    .setOngoing(true)
+                    .setContentTitle(speed)
+                    .setContentText(y)
+                    .setSmallIcon(newIcon)
+                    .setContentIntent(pendingIntent)
+
+                    .setPriority(Notification.PRIORITY_HIGH)
+                    .setCategory(Notification.CATEGORY_SERVICE)
+                    .build();
+            // Reusing id 2 on every tick replaces the notification instead of adding a new one.
+            startForeground(2, notification);
+
+        } catch (Exception e) {
+
+            PendingIntent pendingIntent = PendingIntent.getActivity(TickService.this, 0, new Intent(TickService.this, NewMainActivity.class), 0);
+            Notification notification = new Notification.Builder(TickService.this, NOTIFICATION_CHANNEL_ID)
+                    .setOngoing(true)
+                    .setContentTitle("Wating")
+                    .setContentText(y)
+                    .setSmallIcon(R.drawable.flash)
+                    .setContentIntent(pendingIntent)
+
+                    .setPriority(Notification.PRIORITY_HIGH)
+                    .setCategory(Notification.CATEGORY_SERVICE)
+                    .build();
+            startForeground(2, notification);
+
+        }
+    }
+
+    /**
+     * Byte counts are turned into MB, and switch to GB from 1024 MB up. For example, 1610612736
+     * bytes is 1536 MB, shown as 1.5GB.
+     */
+    public String getWifiMobileData() {
+
+        SharedPreferences prefs = getSharedPreferences("todaydata", 0);
+        long mob = prefs.getLong("MOBILE_DATA", 0);
+        long wifi = prefs.getLong("WIFI_DATA", 0);
+        DecimalFormat dFormat = new DecimalFormat("#.##");
+        double wifid = (double) wifi / 1048576;
+        double mobiled = (double) mob / 1048576;
+        String showwf, showmb;
+
+        if (wifid < 1024) {
+            showwf = "Wifi: " + dFormat.format(wifid) + "MB  ";
+        } else {
+
+            showwf = "Wifi: " + dFormat.format(wifid / 1024) + "GB  ";
+        }
+
+        if (mobiled < 1024) {
+
+            showmb = " Mobile: " + dFormat.format(mobiled) + "MB";
+        } else {
+            showmb = " Mobile: " + dFormat.format(mobiled / 1024) + "GB";
+        }
+
+        return showwf + showmb;
+    }
+
+    /**
+     * SRC_IN keeps each pixel's alpha and replaces its colour, so every visible pixel takes the
+     * given colour. The result is drawn into a new bitmap.
+     */
+    public static Bitmap tintImage(Bitmap bitmap, int color) {
+        Paint paint = new Paint();
+        paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+        Bitmap bitmapResult = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvasResult = new Canvas(bitmapResult);
+        canvasResult.drawBitmap(bitmap, 0, 0, paint);
+        return bitmapResult;
+    }
+
+    /**
+     * Returning null means the service can only be started, not bound.
+     */
+    public IBinder onBind(Intent arg0) {
+        return null;
+    }
+}
