@@ -2,6 +2,7 @@ package com.brivelix.devildeveloper.internetusage;
 
 import android.app.Application;
 
+import com.brivelix.devildeveloper.internetusage.adsmanag.AppOpenManager;
 import com.brivelix.devildeveloper.internetusage.ui.ThemeSettings;
 
 public class RefreshTheme extends Application {
@@ -11,5 +12,6 @@ public class RefreshTheme extends Application {
         super.onCreate();
         // Application.onCreate runs before any activity, so the saved theme applies at startup.
         ThemeSettings.getInstance(this).refreshTheme();
+        new AppOpenManager(this);
     }
 }

@@ -1,0 +1,7 @@
+package com.brivelix.devildeveloper.internetusage.htmldialog;
+
+public interface HtmlDialogListener {
+    void onPositiveButtonPressed();
+
+    void onNegativeButtonPressed();
+}
