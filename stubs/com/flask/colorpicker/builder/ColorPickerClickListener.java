@@ -1,0 +1,8 @@
+// Stand-in for QuadFlask's colour picker OK listener (see ColorPickerDialogBuilder).
+package com.flask.colorpicker.builder;
+
+import android.content.DialogInterface;
+
+public interface ColorPickerClickListener {
+    void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors);
+}
