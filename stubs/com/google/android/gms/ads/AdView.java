@@ -1,11 +1,11 @@
-// Stand-in for the Mobile Ads SDK's banner view (see MobileAds): an empty view, since no ad loads.
+// Stand-in for the Mobile Ads SDK's banner view (see MobileAds): an empty frame, since no ad loads.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     private AdListener listener;
 
     public AdView(Context context, AttributeSet attrs) {
