@@ -1,9 +1,10 @@
-// Stand-in for BottomDialogs, which no registry here serves: a dialog at the bottom of the screen with
+// Stand-in for BottomDialogs, which no registry here serves: a white panel at the bottom of the screen with
 // a title, a text and two buttons (ids button1 for positive, button2 for negative) that call back and close it.
 package com.github.javiersantos.bottomdialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -25,13 +26,16 @@ public class BottomDialog extends Dialog {
         layout.setOrientation(LinearLayout.VERTICAL);
         int pad = (int) (16 * b.context.getResources().getDisplayMetrics().density);
         layout.setPadding(pad, pad, pad, pad);
+        layout.setBackgroundColor(Color.WHITE);
         TextView title = new TextView(b.context);
         title.setText(b.title);
         title.setTextSize(20);
         title.setTypeface(Typeface.DEFAULT_BOLD);
+        title.setTextColor(Color.BLACK);
         TextView content = new TextView(b.context);
         content.setText(b.content);
         content.setPadding(0, pad, 0, pad);
+        content.setTextColor(Color.DKGRAY);
         LinearLayout buttons = new LinearLayout(b.context);
         buttons.setGravity(Gravity.END);
         buttons.addView(button(android.R.id.button2, b.negativeText, b.negativeCallback, b.negativeTextColor, 0));
@@ -51,9 +55,7 @@ public class BottomDialog extends Dialog {
         if (textColorRes != 0) {
             button.setTextColor(getContext().getColor(textColorRes));
         }
-        if (backgroundColorRes != 0) {
-            button.setBackgroundColor(getContext().getColor(backgroundColorRes));
-        }
+        button.setBackgroundColor(backgroundColorRes != 0 ? getContext().getColor(backgroundColorRes) : Color.TRANSPARENT);
         button.setOnClickListener(v -> {
             if (callback != null) {
                 callback.onClick(this);
