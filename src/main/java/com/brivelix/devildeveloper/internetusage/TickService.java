@@ -30,6 +30,7 @@ import com.brivelix.devildeveloper.internetusage.utils.RetrieveData;
 
 import java.text.DecimalFormat;
 import java.util.List;
+import java.util.Locale;
 
 public class TickService extends Service {
     private String network_name;
@@ -128,31 +129,31 @@ public class TickService extends Service {
             speed = "---";
         }
 
-        // Pick the drawable id for the current speed from consecutive resource ids
+        // Pick the drawable for the current speed by its name
         try {
             if (receiveData < 1024) {
                 saman = R.drawable.wkb000;
             } else if (receiveData < 1048576) {
                 int speedd = (int) (receiveData / 1024);
-                // Between 1 KB and 1 MB, the offset is the whole KB count. For example, 5120 B/s
-                // gives 5, so the id is the base plus 5.
-                saman = (2131165375) + speedd;
-                // 1022976 is 999 × 1024, so from 999 KB upward the offset is counted from a second
-                // base.
+                // Between 1 KB and 1 MB, the name is the whole KB count. For example, 5120 B/s
+                // gives 5, so the image is wkb005.
+                saman = getResources().getIdentifier(String.format(Locale.US, "wkb%03d", speedd), "drawable", getPackageName());
+                // 1022976 is 999 × 1024, so from 999 KB upward the name is tenths of a MB, rounded
+                // as below: 999 KB is 9.76 tenths, which gives wmb010.
                 if (receiveData >= 1022976) {
                     int speed1 = (int) (receiveData / 1024);
-                    saman = (2131166375) + speed1;
+                    saman = getResources().getIdentifier(String.format(Locale.US, "wmb%03d", (int) (0.5 + speed1 * 10 / 1024f)), "drawable", getPackageName());
                 }
             } else if (receiveData <= 10485760) {
-                // From 1 to 10 MB, the offset is tenths of a MB, rounded. For example, 2.34 MB
-                // gives 23.4 + 0.5, which is 23.
+                // From 1 to 10 MB, the name is tenths of a MB, rounded. For example, 2.34 MB
+                // gives 23.4 + 0.5, which is 23, so the image is wmb023.
                 float speedd10 = ((float) receiveData / (float) 1048576) * 10;
-                saman = (int) (0.5 + speedd10) + (2131166365);
+                saman = getResources().getIdentifier(String.format(Locale.US, "wmb%03d", (int) (0.5 + speedd10)), "drawable", getPackageName());
             } else if (receiveData <= 103809024) {
-                // 103809024 is 99 × 1048576, so up to 99 MB the offset is whole MB, rounded. For
-                // example, 15.6 MB gives 16.
+                // 103809024 is 99 × 1048576, so up to 99 MB the name is whole MB, rounded, after
+                // wmb100 (10.0 MB): 15.6 MB gives 16, so the image is wmb106, and 99 MB is wmb189.
                 float speed1 = (float) receiveData / (float) 1048576;
-                saman = (int) (0.5 + speed1) + (2131166376);
+                saman = getResources().getIdentifier(String.format(Locale.US, "wmb%03d", 90 + (int) (0.5 + speed1)), "drawable", getPackageName());
             } else {
                 saman = (R.drawable.wmb190);
             }
