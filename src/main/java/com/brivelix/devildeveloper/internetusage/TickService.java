@@ -40,6 +40,7 @@ public class TickService extends Service {
     double dTime;
     private Icon newIcon;
     private long receiveData;
+    private Thread t2;
 
     public TickService() {
     }
@@ -56,9 +57,9 @@ public class TickService extends Service {
 
         super.onCreate();
 
-        Thread t2 = new Thread() {
+        t2 = new Thread() {
             public void run() {
-                // This loop never exits; i only numbers the log lines.
+                // The loop ends when onDestroy interrupts this thread; i only numbers the log lines.
                 for (int i = 0; true; i++) {
                     Log.d("TickService", "TickThread " + i);
                     // Waits until about 3 ms past the next whole second after the last tick's
@@ -67,6 +68,8 @@ public class TickService extends Service {
                     long nanos = 1000 - (((long) dTime) % 1000) + 3;
                     Log.d("TickService", Long.toString(nanos));
                     SystemClock.sleep(nanos);
+                    // SystemClock.sleep sleeps through an interrupt and then sets the flag again.
+                    if (isInterrupted()) return;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         startMyOwnForeground();
                     } else {
@@ -77,6 +80,11 @@ public class TickService extends Service {
             }
         };
         t2.start();
+    }
+
+    public void onDestroy() {
+        t2.interrupt();
+        super.onDestroy();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)

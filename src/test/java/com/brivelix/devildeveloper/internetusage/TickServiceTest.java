@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -13,10 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowTrafficStats;
 
-/** TickService's tick thread never ends: this class runs in a JVM of its own (the pom's reuseForks). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TickServiceTest {
@@ -38,5 +39,19 @@ public class TickServiceTest {
         assertEquals("Wifi: 1.5MB   Mobile: 2GB", notification.extras.getString(Notification.EXTRA_TEXT));
         Bitmap icon = ((BitmapDrawable) notification.getSmallIcon().loadDrawable(app)).getBitmap();
         assertEquals(0xFF00C853, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
+    }
+
+    @Test(timeout = 20000)
+    public void ticksStopWhenTheServiceIsDestroyed() throws Exception {
+        ServiceController<TickService> service = Robolectric.buildService(TickService.class).create();
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        while (shadowOf(manager).size() == 0) {
+            Thread.sleep(10);
+        }
+        service.destroy();
+        Thread.sleep(1100);
+        manager.cancelAll();
+        Thread.sleep(1100);
+        assertEquals(0, shadowOf(manager).size());
     }
 }
