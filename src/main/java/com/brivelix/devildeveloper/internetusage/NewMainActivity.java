@@ -68,6 +68,8 @@ public class NewMainActivity extends AppCompatActivity {
 
     private AdView mAdView;
     private AdRequest adRequest;
+    private Thread t;
+    private AnimatorSet mAnimationSet;
     private HtmlDialogListener listener = new HtmlDialogListener() {
         @Override
         public void onPositiveButtonPressed() {
@@ -176,9 +178,9 @@ public class NewMainActivity extends AppCompatActivity {
         anim.setDuration(1600);
         final ObjectAnimator anim2 = ObjectAnimator.ofFloat(ratingme, "alpha", .3f, 1f);
         anim2.setDuration(1600);
-        final AnimatorSet mAnimationSet = new AnimatorSet();
+        mAnimationSet = new AnimatorSet();
         // anim2 runs after anim: fade to 0.3 over 1600 ms, then back to 1 over 1600 ms. Restarting
-        // on every end makes a 3200 ms pulse that loops for the life of the view.
+        // on every end makes a 3200 ms pulse that loops until onDestroy cancels it.
         mAnimationSet.play(anim2).after(anim);
         mAnimationSet.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -217,7 +219,7 @@ public class NewMainActivity extends AppCompatActivity {
 
 
         // Refresh the usage figures once a second
-        Thread t = new Thread() {
+        t = new Thread() {
             @Override
             public void run() {
                 try {
@@ -290,6 +292,15 @@ public class NewMainActivity extends AppCompatActivity {
 
 
 }
+
+    @Override
+    protected void onDestroy() {
+        t.interrupt();
+        // Without its listener the cancel does not start the pulse again.
+        mAnimationSet.removeAllListeners();
+        mAnimationSet.cancel();
+        super.onDestroy();
+    }
     /**
      * Reads the byte counters stored under "todaydata" and shows each as MB or GB with two
      * decimals. Any exception is swallowed so one bad read cannot stop the per-second refresh.

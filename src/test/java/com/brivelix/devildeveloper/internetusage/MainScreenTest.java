@@ -2,6 +2,7 @@ package com.brivelix.devildeveloper.internetusage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -97,6 +99,20 @@ public class MainScreenTest {
         assertEquals("1.50 MB", text(activity, R.id.twifi) + " " + text(activity, R.id.wifimb));
         assertEquals("2.00 GB", text(activity, R.id.tmobile) + " " + text(activity, R.id.mobildatamb));
         assertEquals("2.00 GB", text(activity, R.id.todaytootal) + " " + text(activity, R.id.totalmb));
+    }
+
+    @Test
+    public void refreshStopsWhenTheScreenIsDestroyed() throws Exception {
+        app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit()
+                .putString("Policy", "2nd").putString("bettryopt", "runover").commit();
+        ActivityController<NewMainActivity> screen = Robolectric.buildActivity(NewMainActivity.class).setup();
+        screen.pause().stop().destroy();
+        Thread.sleep(50);
+        idle();
+        app.getSharedPreferences("todaydata", 0).edit().putString("today_date", "Dec 18, 2026").commit();
+        Thread.sleep(1200);
+        idle();
+        assertNotEquals("Dec 18, 2026", text(screen.get(), R.id.today).toString());
     }
 
     @Test
