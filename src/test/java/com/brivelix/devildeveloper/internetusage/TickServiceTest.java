@@ -1,11 +1,11 @@
 package com.brivelix.devildeveloper.internetusage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -44,14 +44,13 @@ public class TickServiceTest {
     @Test(timeout = 20000)
     public void ticksStopWhenTheServiceIsDestroyed() throws Exception {
         ServiceController<TickService> service = Robolectric.buildService(TickService.class).create();
-        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-        while (shadowOf(manager).size() == 0) {
+        while (shadowOf(service.get()).getLastForegroundNotification() == null) {
             Thread.sleep(10);
         }
         service.destroy();
         Thread.sleep(1100);
-        manager.cancelAll();
+        Notification last = shadowOf(service.get()).getLastForegroundNotification();
         Thread.sleep(1100);
-        assertEquals(0, shadowOf(manager).size());
+        assertSame(last, shadowOf(service.get()).getLastForegroundNotification());
     }
 }
