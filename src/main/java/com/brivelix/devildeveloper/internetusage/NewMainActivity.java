@@ -68,7 +68,7 @@ public class NewMainActivity extends AppCompatActivity {
 
     private AdView mAdView;
     private AdRequest adRequest;
-    private Thread t;
+    private Thread refreshThread;
     private AnimatorSet mAnimationSet;
     private HtmlDialogListener listener = new HtmlDialogListener() {
         @Override
@@ -219,7 +219,7 @@ public class NewMainActivity extends AppCompatActivity {
 
 
         // Refresh the usage figures once a second
-        t = new Thread() {
+        refreshThread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -241,7 +241,7 @@ public class NewMainActivity extends AppCompatActivity {
                 }
             }
         };
-        t.start();
+        refreshThread.start();
 
 
 
@@ -295,7 +295,7 @@ public class NewMainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        t.interrupt();
+        refreshThread.interrupt();
         // Without its listener the cancel does not start the pulse again.
         mAnimationSet.removeAllListeners();
         mAnimationSet.cancel();
@@ -307,15 +307,15 @@ public class NewMainActivity extends AppCompatActivity {
      */
     public void sync() {
         try{
-            SharedPreferences this_todaydata = getSharedPreferences("todaydata", MODE_PRIVATE);
+            SharedPreferences todaydata = getSharedPreferences("todaydata", MODE_PRIVATE);
             // Missing date falls back to the fixed label given here.
-            String today_date=(this_todaydata.getString("today_date", "Oct 01, 2020"));
+            String today_date=(todaydata.getString("today_date", "Oct 01, 2020"));
             long mobile_data=0, wifi_data=0;
-            wifi_data=this_todaydata.getLong("WIFI_DATA", 0);
+            wifi_data=todaydata.getLong("WIFI_DATA", 0);
             double todaywifi=(double)wifi_data;
             // Bytes to MB: 1572864 bytes / 1048576 = 1.50 MB.
             todaywifi=todaywifi/(1024.0*1024.0);
-            mobile_data=this_todaydata.getLong("MOBILE_DATA", 0);
+            mobile_data=todaydata.getLong("MOBILE_DATA", 0);
             double todaymobile=(double)mobile_data;
             todaymobile=todaymobile/(1024.0*1024.0);
             //for total sync

@@ -35,12 +35,12 @@ import java.util.Locale;
 public class TickService extends Service {
     private String network_name;
     private String speed;
-    private int saman = R.drawable.wkb000;
+    private int speedIcon = R.drawable.wkb000;
     private Bitmap speedbitmap;
     double dTime;
     private Icon newIcon;
     private long receiveData;
-    private Thread t2;
+    private Thread tickThread;
 
     public TickService() {
     }
@@ -57,7 +57,7 @@ public class TickService extends Service {
 
         super.onCreate();
 
-        t2 = new Thread() {
+        tickThread = new Thread() {
             public void run() {
                 // The loop ends when onDestroy interrupts this thread; i only numbers the log lines.
                 for (int i = 0; true; i++) {
@@ -65,9 +65,9 @@ public class TickService extends Service {
                     // Waits until about 3 ms past the next whole second after the last tick's
                     // time. For example, if dTime ends in 250 ms, it sleeps 1000 - 250 + 3 = 753
                     // ms. On the first pass dTime is 0, so it sleeps 1003 ms.
-                    long nanos = 1000 - (((long) dTime) % 1000) + 3;
-                    Log.d("TickService", Long.toString(nanos));
-                    SystemClock.sleep(nanos);
+                    long millis = 1000 - (((long) dTime) % 1000) + 3;
+                    Log.d("TickService", Long.toString(millis));
+                    SystemClock.sleep(millis);
                     // SystemClock.sleep sleeps through an interrupt and then sets the flag again.
                     if (isInterrupted()) return;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -79,17 +79,17 @@ public class TickService extends Service {
                 }
             }
         };
-        t2.start();
+        tickThread.start();
     }
 
     public void onDestroy() {
-        t2.interrupt();
+        tickThread.interrupt();
         super.onDestroy();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
     private void startMyOwnForeground() {
-        String y = getWifiMobileData();
+        String usage = getWifiMobileData();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             dTime = Calendar.getInstance().getTimeInMillis();
@@ -140,33 +140,33 @@ public class TickService extends Service {
         // Pick the drawable for the current speed by its name
         try {
             if (receiveData < 1024) {
-                saman = R.drawable.wkb000;
+                speedIcon = R.drawable.wkb000;
             } else if (receiveData < 1048576) {
-                int speedd = (int) (receiveData / 1024);
+                int speedKb = (int) (receiveData / 1024);
                 // Between 1 KB and 1 MB, the name is the whole KB count. For example, 5120 B/s
                 // gives 5, so the image is wkb005.
-                saman = getResources().getIdentifier(String.format(Locale.US, "wkb%03d", speedd), "drawable", getPackageName());
+                speedIcon = getResources().getIdentifier(String.format(Locale.US, "wkb%03d", speedKb), "drawable", getPackageName());
                 // 1022976 is 999 × 1024, so from 999 KB upward the name is tenths of a MB, rounded
                 // as below: 999 KB is 9.76 tenths, which gives wmb010.
                 if (receiveData >= 1022976) {
                     int speed1 = (int) (receiveData / 1024);
-                    saman = getResources().getIdentifier(String.format(Locale.US, "wmb%03d", (int) (0.5 + speed1 * 10 / 1024f)), "drawable", getPackageName());
+                    speedIcon = getResources().getIdentifier(String.format(Locale.US, "wmb%03d", (int) (0.5 + speed1 * 10 / 1024f)), "drawable", getPackageName());
                 }
             } else if (receiveData <= 10485760) {
                 // From 1 to 10 MB, the name is tenths of a MB, rounded. For example, 2.34 MB
                 // gives 23.4 + 0.5, which is 23, so the image is wmb023.
-                float speedd10 = ((float) receiveData / (float) 1048576) * 10;
-                saman = getResources().getIdentifier(String.format(Locale.US, "wmb%03d", (int) (0.5 + speedd10)), "drawable", getPackageName());
+                float tenthsMb = ((float) receiveData / (float) 1048576) * 10;
+                speedIcon = getResources().getIdentifier(String.format(Locale.US, "wmb%03d", (int) (0.5 + tenthsMb)), "drawable", getPackageName());
             } else if (receiveData <= 103809024) {
                 // 103809024 is 99 × 1048576, so up to 99 MB the name is whole MB, rounded, after
                 // wmb100 (10.0 MB): 15.6 MB gives 16, so the image is wmb106, and 99 MB is wmb189.
-                float speed1 = (float) receiveData / (float) 1048576;
-                saman = getResources().getIdentifier(String.format(Locale.US, "wmb%03d", 90 + (int) (0.5 + speed1)), "drawable", getPackageName());
+                float speedMb = (float) receiveData / (float) 1048576;
+                speedIcon = getResources().getIdentifier(String.format(Locale.US, "wmb%03d", 90 + (int) (0.5 + speedMb)), "drawable", getPackageName());
             } else {
-                saman = (R.drawable.wmb190);
+                speedIcon = (R.drawable.wmb190);
             }
         } catch (Exception e) {
-            saman = (R.drawable.flash);
+            speedIcon = (R.drawable.flash);
         }
 
         // The channel is created again on every tick with the same id.
@@ -180,7 +180,7 @@ public class TickService extends Service {
         // The default -1 is 0xFFFFFFFF, which tints the icon opaque white.
         int color_notification = Prefs.getInt("noticolor", -1);
         Bitmap flash = BitmapFactory.decodeResource(getResources(), (R.drawable.flash));
-        Bitmap icon = BitmapFactory.decodeResource(getResources(), (saman));
+        Bitmap icon = BitmapFactory.decodeResource(getResources(), (speedIcon));
 
         // decodeResource gives null when the computed id can't be decoded, so the flash image is
         // used instead. This method only runs on O and above, so the M checks always pass.
@@ -200,7 +200,7 @@ public class TickService extends Service {
             Notification notification = new Notification.Builder(TickService.this, NOTIFICATION_CHANNEL_ID)
                     .setOngoing(true)
                     .setContentTitle(speed)
-                    .setContentText(y)
+                    .setContentText(usage)
                     .setSmallIcon(newIcon)
                     .setContentIntent(pendingIntent)
 
@@ -216,7 +216,7 @@ public class TickService extends Service {
             Notification notification = new Notification.Builder(TickService.this, NOTIFICATION_CHANNEL_ID)
                     .setOngoing(true)
                     .setContentTitle("Wating")
-                    .setContentText(y)
+                    .setContentText(usage)
                     .setSmallIcon(R.drawable.flash)
                     .setContentIntent(pendingIntent)
 
@@ -275,7 +275,7 @@ public class TickService extends Service {
     /**
      * Returning null means the service can only be started, not bound.
      */
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 }
