@@ -191,18 +191,18 @@ public class NewMainActivity extends AppCompatActivity {
         });
         mAnimationSet.start();
 
-        todaywifidata = (TextView) findViewById(R.id.twifi);
-        todaymobiledata = (TextView) findViewById(R.id.tmobile);
-        todatdate = (TextView) findViewById(R.id.today);
-        showfull=(FloatingTextButton)findViewById(R.id.showfull);
-        ttdata=(TextView) findViewById(R.id.todaytootal);
+        todaywifidata = findViewById(R.id.twifi);
+        todaymobiledata = findViewById(R.id.tmobile);
+        todatdate = findViewById(R.id.today);
+        showfull=findViewById(R.id.showfull);
+        ttdata=findViewById(R.id.todaytootal);
 
-        totalname=(TextView) findViewById(R.id.todayname);
-        totalmb=(TextView) findViewById(R.id.totalmb);
-        mobilname=(TextView) findViewById(R.id.mobidataname);
-        mobilemb=(TextView) findViewById(R.id.mobildatamb);
-        wifiname=(TextView) findViewById(R.id.wifiname);
-        wifimbs=(TextView) findViewById(R.id.wifimb);
+        totalname=findViewById(R.id.todayname);
+        totalmb=findViewById(R.id.totalmb);
+        mobilname=findViewById(R.id.mobidataname);
+        mobilemb=findViewById(R.id.mobildatamb);
+        wifiname=findViewById(R.id.wifiname);
+        wifimbs=findViewById(R.id.wifimb);
 
         todaymobiledata.setTypeface(type);
         todaywifidata.setTypeface(type);
@@ -309,14 +309,14 @@ public class NewMainActivity extends AppCompatActivity {
         try{
             SharedPreferences todaydata = getSharedPreferences("todaydata", MODE_PRIVATE);
             // Missing date falls back to the fixed label given here.
-            String today_date=(todaydata.getString("today_date", "Oct 01, 2020"));
+            String today_date=todaydata.getString("today_date", "Oct 01, 2020");
             long mobile_data=0, wifi_data=0;
             wifi_data=todaydata.getLong("WIFI_DATA", 0);
-            double todaywifi=(double)wifi_data;
+            double todaywifi=wifi_data;
             // Bytes to MB: 1572864 bytes / 1048576 = 1.50 MB.
             todaywifi=todaywifi/(1024.0*1024.0);
             mobile_data=todaydata.getLong("MOBILE_DATA", 0);
-            double todaymobile=(double)mobile_data;
+            double todaymobile=mobile_data;
             todaymobile=todaymobile/(1024.0*1024.0);
             //for total sync
             double alltoday=todaywifi+todaymobile;

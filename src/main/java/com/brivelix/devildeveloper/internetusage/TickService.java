@@ -105,8 +105,7 @@ public class TickService extends Service {
 
         List<Long> data = RetrieveData.findData();
         // findData must return at least two values, and the speed is their sum.
-        Long total = (data.get(0) + data.get(1));
-        receiveData = total;
+        receiveData = data.get(0) + data.get(1);
 
         try {
             List<String> connectivityInfo = NetworkUtil.getConnectivityInfo(getApplicationContext());
@@ -124,13 +123,12 @@ public class TickService extends Service {
         try {
             DecimalFormat dFormat = new DecimalFormat("#.##");
             if (receiveData < 1024) {
-                speed = "Speed " + (int) receiveData + " B/s";
+                speed = "Speed " + receiveData + " B/s";
             } else if (receiveData < 1048576) {
-                // The cast comes before the division, and integer division truncates, so 1536 B/s
-                // shows as 1 KB/s.
-                speed = "Speed " + ((int) receiveData / 1024) + " KB/s";
+                // Integer division truncates, so 1536 B/s shows as 1 KB/s.
+                speed = "Speed " + (receiveData / 1024) + " KB/s";
             } else {
-                speed = ("Speed " + dFormat.format((double) receiveData / 1048576) + " MB/s");
+                speed = "Speed " + dFormat.format((double) receiveData / 1048576) + " MB/s";
             }
 
         } catch (Exception e) {
@@ -149,24 +147,23 @@ public class TickService extends Service {
                 // 1022976 is 999 × 1024, so from 999 KB upward the name is tenths of a MB, rounded
                 // as below: 999 KB is 9.76 tenths, which gives wmb010.
                 if (receiveData >= 1022976) {
-                    int speed1 = (int) (receiveData / 1024);
-                    speedIcon = getResources().getIdentifier(String.format(Locale.US, "wmb%03d", (int) (0.5 + speed1 * 10 / 1024f)), "drawable", getPackageName());
+                    speedIcon = getResources().getIdentifier(String.format(Locale.US, "wmb%03d", (int) (0.5 + speedKb * 10 / 1024f)), "drawable", getPackageName());
                 }
             } else if (receiveData <= 10485760) {
                 // From 1 to 10 MB, the name is tenths of a MB, rounded. For example, 2.34 MB
                 // gives 23.4 + 0.5, which is 23, so the image is wmb023.
-                float tenthsMb = ((float) receiveData / (float) 1048576) * 10;
+                float tenthsMb = ((float) receiveData / 1048576) * 10;
                 speedIcon = getResources().getIdentifier(String.format(Locale.US, "wmb%03d", (int) (0.5 + tenthsMb)), "drawable", getPackageName());
             } else if (receiveData <= 103809024) {
                 // 103809024 is 99 × 1048576, so up to 99 MB the name is whole MB, rounded, after
                 // wmb100 (10.0 MB): 15.6 MB gives 16, so the image is wmb106, and 99 MB is wmb189.
-                float speedMb = (float) receiveData / (float) 1048576;
+                float speedMb = (float) receiveData / 1048576;
                 speedIcon = getResources().getIdentifier(String.format(Locale.US, "wmb%03d", 90 + (int) (0.5 + speedMb)), "drawable", getPackageName());
             } else {
-                speedIcon = (R.drawable.wmb190);
+                speedIcon = R.drawable.wmb190;
             }
         } catch (Exception e) {
-            speedIcon = (R.drawable.flash);
+            speedIcon = R.drawable.flash;
         }
 
         // The channel is created again on every tick with the same id.
@@ -179,8 +176,8 @@ public class TickService extends Service {
 
         // The default -1 is 0xFFFFFFFF, which tints the icon opaque white.
         int color_notification = Prefs.getInt("noticolor", -1);
-        Bitmap flash = BitmapFactory.decodeResource(getResources(), (R.drawable.flash));
-        Bitmap icon = BitmapFactory.decodeResource(getResources(), (speedIcon));
+        Bitmap flash = BitmapFactory.decodeResource(getResources(), R.drawable.flash);
+        Bitmap icon = BitmapFactory.decodeResource(getResources(), speedIcon);
 
         // decodeResource gives null when the computed id can't be decoded, so the flash image is
         // used instead. This method only runs on O and above, so the M checks always pass.
