@@ -164,7 +164,7 @@ public class NewMainActivity extends AppCompatActivity {
         }
         // From API 26 a background-capable start must use startForegroundService. The service must
         // then call startForeground within a few seconds, or the system stops the app.
-        if ((Build.VERSION.SDK_INT >= 26)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(new Intent(NewMainActivity.this, TickService.class));
         } else {
             startService(new Intent(NewMainActivity.this, TickService.class));

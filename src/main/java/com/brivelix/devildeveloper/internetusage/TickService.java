@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -174,8 +175,7 @@ public class TickService extends Service {
         manager.createNotificationChannel(chan);
 
 
-        // The default -1 is 0xFFFFFFFF, which tints the icon opaque white.
-        int color_notification = Prefs.getInt("noticolor", -1);
+        int color_notification = Prefs.getInt("noticolor", Color.WHITE);
         Bitmap flash = BitmapFactory.decodeResource(getResources(), R.drawable.flash);
         Bitmap icon = BitmapFactory.decodeResource(getResources(), speedIcon);
 
@@ -231,7 +231,7 @@ public class TickService extends Service {
      */
     public String getWifiMobileData() {
 
-        SharedPreferences prefs = getSharedPreferences("todaydata", 0);
+        SharedPreferences prefs = getSharedPreferences("todaydata", MODE_PRIVATE);
         long mob = prefs.getLong("MOBILE_DATA", 0);
         long wifi = prefs.getLong("WIFI_DATA", 0);
         DecimalFormat dFormat = new DecimalFormat("#.##");
