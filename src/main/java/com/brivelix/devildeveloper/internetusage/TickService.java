@@ -144,22 +144,22 @@ public class TickService extends Service {
                 int speedKb = (int) (receiveData / 1024);
                 // Between 1 KB and 1 MB, the name is the whole KB count. For example, 5120 B/s
                 // gives 5, so the image is wkb005.
-                speedIcon = getResources().getIdentifier(String.format(Locale.US, "wkb%03d", speedKb), "drawable", getPackageName());
+                speedIcon = drawableNamed("wkb", speedKb);
                 // 1022976 is 999 × 1024, so from 999 KB upward the name is tenths of a MB, rounded
                 // as below: 999 KB is 9.76 tenths, which gives wmb010.
                 if (receiveData >= 1022976) {
-                    speedIcon = getResources().getIdentifier(String.format(Locale.US, "wmb%03d", (int) (0.5 + speedKb * 10 / 1024f)), "drawable", getPackageName());
+                    speedIcon = drawableNamed("wmb", (int) (0.5 + speedKb * 10 / 1024f));
                 }
             } else if (receiveData <= 10485760) {
                 // From 1 to 10 MB, the name is tenths of a MB, rounded. For example, 2.34 MB
                 // gives 23.4 + 0.5, which is 23, so the image is wmb023.
                 float tenthsMb = ((float) receiveData / 1048576) * 10;
-                speedIcon = getResources().getIdentifier(String.format(Locale.US, "wmb%03d", (int) (0.5 + tenthsMb)), "drawable", getPackageName());
+                speedIcon = drawableNamed("wmb", (int) (0.5 + tenthsMb));
             } else if (receiveData <= 103809024) {
                 // 103809024 is 99 × 1048576, so up to 99 MB the name is whole MB, rounded, after
                 // wmb100 (10.0 MB): 15.6 MB gives 16, so the image is wmb106, and 99 MB is wmb189.
                 float speedMb = (float) receiveData / 1048576;
-                speedIcon = getResources().getIdentifier(String.format(Locale.US, "wmb%03d", 90 + (int) (0.5 + speedMb)), "drawable", getPackageName());
+                speedIcon = drawableNamed("wmb", 90 + (int) (0.5 + speedMb));
             } else {
                 speedIcon = R.drawable.wmb190;
             }
@@ -223,6 +223,11 @@ public class TickService extends Service {
             startForeground(2, notification);
 
         }
+    }
+
+    /** The drawable named by the prefix and a three-digit number, or 0 when there is none. */
+    private int drawableNamed(String prefix, int number) {
+        return getResources().getIdentifier(String.format(Locale.US, "%s%03d", prefix, number), "drawable", getPackageName());
     }
 
     /**
